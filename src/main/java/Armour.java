@@ -513,11 +513,9 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 							score+=10;
 						}
 					}
-					// streamcount rises once per beam sample, up to 10 per frame, so at full
-					// length 300 samples cost one diamond after 30 frames, half a second at 60
-					// fps, not five seconds.
-					streamcount++;
 				}
+				// streamcount rises once per frame of beam, so one diamond lasts five seconds at 60 fps.
+				streamcount++;
 				if(streamcount>=60*5)
 				{
 					diamonds--;
@@ -723,7 +721,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 	{
 		int mx=e.getX();
 		int my=e.getY();
-		if(gamestate!=State.GAME) setgamestate(gamestate);
+		if(gamestate!=State.SELECT) setgamestate(gamestate);
 		else if(levelselect.hit(mx,my)!=-1) 
 		{
 			gamestate=State.READY;

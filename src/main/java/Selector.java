@@ -109,7 +109,7 @@ public class Selector {
      */
     public int hit(int mx, int my) {
         
-        int py = 120;
+        int py = 100;
 
         // Checks if a level box was clicked
         for (int t = 0; t < levels; t++) {
