@@ -35,16 +35,21 @@ class RulesTest {
         m.load();
         assertEquals(50, m.width);
         assertEquals(15, m.height);
-        int[][] level1 = { // x, y, data, col
+        int[][] level1 = {
             {0, 0, 1, 1}, {3, 10, 7, 0}, {6, 11, 14, 2}, {20, 11, 15, 3}, {15, 12, 16, 13}, {25, 5, 18, 4},
             {30, 10, 19, 5}, {42, 10, 20, 5}, {37, 5, 17, 1}, {42, 5, 21, 13}, {12, 11, 0, 10}, {20, 6, 0, 11},
             {36, 11, 0, 12}, {10, 5, 0, 0}};
-        for (int[] c : level1) assertArrayEquals(c, new int[] {c[0], c[1], m.data[c[0]][c[1]], m.col[c[0]][c[1]]});
+        assertCells(m, level1);
         m.level = 2;
         m.load();
         int[][] level2 = {
             {8, 11, 21, 14}, {16, 5, 19, 1}, {20, 11, 22, 15}, {25, 5, 20, 1}, {30, 11, 23, 16}, {35, 5, 0, 17}};
-        for (int[] c : level2) assertArrayEquals(c, new int[] {c[0], c[1], m.data[c[0]][c[1]], m.col[c[0]][c[1]]});
+        assertCells(m, level2);
+    }
+
+    /** Each row is x, y and the data and col values expected there. */
+    static void assertCells(Map m, int[][] cells) {
+        for (int[] c : cells) assertArrayEquals(c, new int[] {c[0], c[1], m.data[c[0]][c[1]], m.col[c[0]][c[1]]});
     }
 
     static Enemy enemy(int active, int x, int y, int xdir) {
