@@ -213,7 +213,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		g.drawString("x"+diamonds,560+12,24);
 		for(int i=0;i<5;i++)
 		{
-			if(power<=i) g.drawImage(full_square,620-(i*16),32,null);
+			if(i<power) g.drawImage(full_square,620-(i*16),32,null);
 			else g.drawImage(empty_square,620-(i*16),32,null);
 		}
 	}

@@ -53,7 +53,7 @@ public class Enemy {
    public void load(int level) {
       // Sprite slots are left walker 0-1, right walker 2-3, flyer 4-5, turrets 6 and 7, and snake
       // 8. Level 1 stops after eight files, so slot 8 is not loaded for it.
-      String[] file = { "walker_l1.gif", "walker_l1.gif", "walker_r1.gif", "walker_r1.gif", "flyer1.gif",
+      String[] file = { "walker_l1.gif", "walker_l2.gif", "walker_r1.gif", "walker_r2.gif", "flyer1.gif",
             "flyer2.gif", "turret_l1.gif", "turret_r1.gif", "snake1.gif",};
       int ctr = 0;
       for (String f : file) {

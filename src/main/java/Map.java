@@ -105,8 +105,8 @@ public class Map {
       for (int y = starty; y < starty + 15 + 1; y++) {
          screenx = 0;
          for (int x = startx; x < startx + 20 + 1; x++) {
-            // Row 0 and column 0 are never drawn.
-            if (x > 0 && y > 0 && data[x][y] > 0) {
+            // Row 0 and column 0 are never drawn, nor cells past the 200x100 array.
+            if (x > 0 && y > 0 && x < 200 && y < 100 && data[x][y] > 0) {
                tiles++;
                if (data[x][y] == 16) {
                   g.drawImage(lava_sprite[lavaframe], screenx + posx, screeny + posy, null);

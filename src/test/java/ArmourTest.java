@@ -5,6 +5,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -16,16 +18,19 @@ import org.junit.jupiter.api.Test;
 class ArmourTest {
 
     Armour game;
-    final Graphics g = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB).getGraphics();
+    final BufferedImage screen = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+    final Graphics g = screen.getGraphics();
 
     @BeforeAll
-    static void arrays() {  // as Armour.main sets them up
+    static void arrays() throws Exception {  // as Armour.main sets them up
         Armour.myenemy = new Enemy[80];
         for (int i = 0; i < Armour.myenemy.length; i++) Armour.myenemy[i] = new Enemy();
         Armour.myshot = new Shot[40];
         for (int i = 0; i < Armour.myshot.length; i++) Armour.myshot[i] = new Shot();
         Armour.explo = new Explosion[20];
         for (int i = 0; i < Armour.explo.length; i++) Armour.explo[i] = new Explosion();
+        Armour.full_square = ImageIO.read(Armour.class.getClassLoader().getResource("gfx/square1.gif"));
+        Armour.empty_square = ImageIO.read(Armour.class.getClassLoader().getResource("gfx/square2.gif"));
     }
 
     @BeforeEach
@@ -165,6 +170,8 @@ class ArmourTest {
         release(KeyEvent.VK_DOWN);
         frames(1);
         assertFalse(Armour.myplayer.crouch);
+        Armour.mymap.set(198, 98);      // the far corner of a full 200x100 map
+        assertDoesNotThrow(() -> Armour.mymap.draw(g));
     }
 
     @Test
@@ -254,6 +261,8 @@ class ArmourTest {
         Armour.myshot[5].fireb(px() + 100, py() + 30, -1, 0, 1);
         frames(20);
         assertEquals(4, game.power);
+        assertEquals(((BufferedImage) Armour.full_square).getRGB(8, 8), screen.getRGB(628, 40));    // four units lit
+        assertEquals(((BufferedImage) Armour.empty_square).getRGB(8, 8), screen.getRGB(564, 40));   // one spent
         assertFalse(Armour.myshot[5].active);
         placePlayer(15, 11);        // in the lava pit
         frames(120);
