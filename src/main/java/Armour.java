@@ -39,9 +39,9 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 	int movedown=0;
 	int movefire=0;
 	int firedelay,rangle,streamer,streamcount,lavahit;
-	int power,diamonds,xs;
+	int power,diamonds,streamlength;
 	static int score,hiscore=10,prevscore=0;
-	static Image block,grass,lswan,rswan,stream,ydiamond,gdiamond,plant,full_square,empty_square,dia_sml;
+	static Image block,grass,lwalker,rwalker,stream,ydiamond,gdiamond,plant,full_square,empty_square,dia_sml;
 	static Map mymap=new Map();
 	static Player myplayer=new Player();
 	static Collide zone=new Collide();
@@ -94,8 +94,8 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		try {
 			block=ImageIO.read(Armour.class.getClassLoader().getResource("level1/scene/block.gif"));
 			grass=ImageIO.read(Armour.class.getClassLoader().getResource("level1/scene/grass.gif"));
-			lswan=ImageIO.read(Armour.class.getClassLoader().getResource("level1/enemy/walker_r1.gif"));
-			rswan=ImageIO.read(Armour.class.getClassLoader().getResource("level1/enemy/walker_l1.gif"));
+			lwalker=ImageIO.read(Armour.class.getClassLoader().getResource("level1/enemy/walker_r1.gif"));
+			rwalker=ImageIO.read(Armour.class.getClassLoader().getResource("level1/enemy/walker_l1.gif"));
 			stream=ImageIO.read(Armour.class.getClassLoader().getResource("gfx/streamer.gif"));
 			ydiamond=ImageIO.read(Armour.class.getClassLoader().getResource("gfx/diamond.gif"));
 			gdiamond=ImageIO.read(Armour.class.getClassLoader().getResource("gfx/diamond2.gif"));
@@ -195,9 +195,9 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		if(streamer==1)
 		{
 			double r=Math.toRadians(rangle);
-			// Uses the same step and origin as the beam in maingame, stopping at xs, so the drawn
-			// beam ends where the hit test stopped.
-			for(int i=2;i<xs;i++)
+			// Uses the same step and origin as the beam in maingame, stopping at streamlength, so the
+			// drawn beam ends where the hit test stopped.
+			for(int i=2;i<streamlength;i++)
 			{	
 				int cx=28+myplayer.x+(int)(Math.cos(r)*(i*12));
 				int cy=22+myplayer.y+(int)(Math.sin(r)*(i*12));
@@ -296,8 +296,8 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
         				g.drawImage(block,i*32,448,null);
         			}
         			for(int i=2;i<18;i++) g.drawImage(plant,i*32,384,null);
-        			g.drawImage(lswan,32,384,null);
-        			g.drawImage(rswan,576,384,null);
+        			g.drawImage(lwalker,32,384,null);
+        			g.drawImage(rwalker,576,384,null);
         			g.drawImage(ydiamond,128,384,null);
         			g.drawImage(gdiamond,480,384,null);
         			g.setColor(Color.black);
@@ -475,7 +475,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 				// Facing follows the beam: angles strictly between 90 and 270 point left.
 				if(rangle>90&&rangle<270) myplayer.xdir=-1;
 				else myplayer.xdir=1;
-				xs=0;
+				streamlength=0;
 				double r=Math.toRadians(rangle);
 				int bx=myplayer.startx*32+myplayer.ox;
 				int by=myplayer.starty*32+myplayer.oy;
@@ -485,7 +485,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 				{	
 					int cx=28+bx+(int)(Math.cos(r)*(i*12));
 					int cy=22+by+(int)(Math.sin(r)*(i*12));
-					xs=i;
+					streamlength=i;
 					if(zone.pointhit(cx,cy,1)) break;	//if streamer hit solid area
 					if(zone.pointhit(cx,cy,4))
 					{
@@ -803,12 +803,12 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 			g.drawString(line[i],(640-fmetric.stringWidth(line[i]))/2,220+(i*25));
 		}
 	}
-	public void ctext(Graphics g,Font myfont,String givenline,int liney,boolean col)
+	public void ctext(Graphics g,Font myfont,String givenline,int liney,boolean shadow)
 	{
 		Color c=g.getColor();
 		g.setFont(myfont);
 		fmetric=g.getFontMetrics(myfont);
-		if(col)
+		if(shadow)
 		{
 			g.setColor(Color.black);
 			g.drawString(givenline,2+(640-fmetric.stringWidth(givenline))/2,liney+2);
