@@ -223,12 +223,12 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
     	{
     		case SELECT:
     				g.setColor(Color.blue);
-        			g.fillRect(0, 0, 640, 480);
+        			g.fillRect(0, 0, swidth, sheight);
         			// 24 bands of 20 px cover the 480 px height, with blue falling from 255 to 25.
         			for(int z=0;z<24;z++)
     				{
     					g.setColor(new Color(0,0,255-(z*10)));
-    					g.fillRect(0,0+(z*20),640,20);
+    					g.fillRect(0,0+(z*20),swidth,20);
     				}
         			Arrays.fill(line, "");
 					line[0]="Armour Ranger";
@@ -288,7 +288,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
         			for(int z=0;z<24;z++)
     				{
     					g.setColor(new Color(0,0,255-(z*10)));
-    					g.fillRect(0,0+(z*20),640,20);
+    					g.fillRect(0,0+(z*20),swidth,20);
     				}
         			for(int i=0;i<20;i++)
         			{
@@ -334,10 +334,10 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
     					}
         				g.setColor(Color.black);
         				// A black copy offset by 2 px is drawn first to act as a shadow.
-        				g.drawString(line[i],2+(640-fmetric.stringWidth(line[i]))/2,42+(i*18));
+        				g.drawString(line[i],2+(swidth-fmetric.stringWidth(line[i]))/2,42+(i*18));
         				if(i<7||i>=18) g.setColor(Color.yellow);
         				else g.setColor(Color.white);
-        				g.drawString(line[i],(640-fmetric.stringWidth(line[i]))/2,40+(i*18));
+        				g.drawString(line[i],(swidth-fmetric.stringWidth(line[i]))/2,40+(i*18));
     				}
     				break;
     	}
@@ -457,7 +457,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 			else if(dirclear(-2,0))
 			{
 				myplayer.xdir=-1;
-				myplayer.ydir=0;;
+				myplayer.ydir=0;
 				if(!myplayer.crouch)
 				{
 					mymap.move(2,0);
@@ -516,7 +516,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 				}
 				// streamcount rises once per frame of beam, so one diamond lasts five seconds at 60 fps.
 				streamcount++;
-				if(streamcount>=60*5)
+				if(streamcount>=fps*5)
 				{
 					diamonds--;
 					streamcount=0;
@@ -800,7 +800,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		for(int i=0;i<line.length;i++)
 		{
 			// Lines are 25 px apart from y=220, so only lines 0 to 2 fall inside the box.
-			g.drawString(line[i],(640-fmetric.stringWidth(line[i]))/2,220+(i*25));
+			g.drawString(line[i],(swidth-fmetric.stringWidth(line[i]))/2,220+(i*25));
 		}
 	}
 	public void ctext(Graphics g,Font myfont,String givenline,int liney,boolean shadow)
@@ -811,10 +811,10 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		if(shadow)
 		{
 			g.setColor(Color.black);
-			g.drawString(givenline,2+(640-fmetric.stringWidth(givenline))/2,liney+2);
+			g.drawString(givenline,2+(swidth-fmetric.stringWidth(givenline))/2,liney+2);
 		}
 		g.setColor(c);
-		g.drawString(givenline,(640-fmetric.stringWidth(givenline))/2,liney);
+		g.drawString(givenline,(swidth-fmetric.stringWidth(givenline))/2,liney);
 	}
 	public boolean dirclear(int mx,int my)
 	{
@@ -822,8 +822,7 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 		// never block movement.
 		int chkx=myplayer.startx*32+myplayer.ox;
 		int chky=myplayer.starty*32+myplayer.oy;
-		boolean s=false;
-		s=zone.hit(chkx+mx,chky+my,1);
+		boolean s=zone.hit(chkx+mx,chky+my,1);
 		if(!s) s=zone.hit(chkx+mx,chky+my,4);
 		if(s) return false;
 		else return true;
