@@ -209,7 +209,7 @@ public class Enemy {
       }
       // Only draws within the 640x480 view plus a 32-pixel margin. visible records whether it was
       // on screen this frame.
-      if (x > -32 && x < 640 && y > -32 && y < 480) {
+      if (x > -32 && x < Armour.swidth && y > -32 && y < Armour.sheight) {
          visible = true;
 
          switch (active) {

@@ -90,7 +90,7 @@ public class Map {
 
    public void draw(Graphics g) {
       g.setColor(Color.black);
-      g.fillRect(0, 0, 640, 480);
+      g.fillRect(0, 0, Armour.swidth, Armour.sheight);
 
       tiles = 0;
       // Integer division truncates. With offsetx = -70, startx = 2 and posx = -70 + 64 = -6, which

@@ -32,11 +32,11 @@ public class Selector {
         // If any image fails to load, the remaining slots stay null.
         try {
             for (int t = 0; t < levels; t++) {
-                URL getT = getClass().getResource("level" + (t + 1) + "/scene/grass.gif");
-                sprite[t * 4] = ImageIO.read(getT);
+                URL url = getClass().getResource("level" + (t + 1) + "/scene/grass.gif");
+                sprite[t * 4] = ImageIO.read(url);
 
-                getT = getClass().getResource("level" + (t + 1) + "/scene/plant1.gif");
-                sprite[t * 4 + 1] = ImageIO.read(getT);
+                url = getClass().getResource("level" + (t + 1) + "/scene/plant1.gif");
+                sprite[t * 4 + 1] = ImageIO.read(url);
 
             }
         } catch (Exception e) {

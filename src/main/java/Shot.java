@@ -24,14 +24,14 @@ public class Shot {
         // Ensures all shot images are loaded
         if (!loaded) {
             try {
-                URL getT = getClass().getResource("gfx/shot.gif");
-                sprite[0] = ImageIO.read(getT);
+                URL url = getClass().getResource("gfx/shot.gif");
+                sprite[0] = ImageIO.read(url);
 
-                getT = getClass().getResource("gfx/blueshot.gif");
-                sprite[1] = ImageIO.read(getT);
+                url = getClass().getResource("gfx/blueshot.gif");
+                sprite[1] = ImageIO.read(url);
 
-                getT = getClass().getResource("gfx/bomb.gif");
-                sprite[2] = ImageIO.read(getT);
+                url = getClass().getResource("gfx/bomb.gif");
+                sprite[2] = ImageIO.read(url);
 
                 sprite[3] = sprite[1];
                 sprite[4] = sprite[1];
@@ -69,17 +69,17 @@ public class Shot {
 
         if (active) {
 
-            int goalX = (cx + sx);
-            int goalY = (cy + sy);
+            int screenX = cx + sx;
+            int screenY = cy + sy;
 
             // Draws the shot
-            g.drawImage(sprite[owner], goalX, goalY, null);
+            g.drawImage(sprite[owner], screenX, screenY, null);
 
             // If the shot is off screen, deactivate the shot
-            if (goalY < 0 || goalY > 480) {
+            if (screenY < 0 || screenY > Armour.sheight) {
                 clear();
             }
-            if (goalX < 0 || goalX > 640) {
+            if (screenX < 0 || screenX > Armour.swidth) {
                 clear();
             }
 
@@ -95,12 +95,12 @@ public class Shot {
             // Firing right starts 48 px further right. x=100 gives sx 220 going left and 268 going
             // right.
             if (xd == -1) {
-                sx = 320 - x;
+                sx = Player.x - x;
             } else {
-                sx = 320 + 48 - x;
+                sx = Player.x + 48 - x;
             }
 
-            sy = 320 + 16 - y;
+            sy = Player.y + 16 - y;
 
             xdir = xd;
             ydir = yd;
