@@ -247,14 +247,14 @@ public class Enemy {
    /**
     * Tests a world-pixel point against this enemy's tile. A hit kills the enemy and returns 1.
     */
-   public int hit(int mx, int my) {
+   public int hit(int px, int py) {
       if (active == 0) {
          return 0;
       }
       int d = 0;
       // block is static and shared by all enemies, so it is repositioned on every call.
       block.setLocation(sx, sy);
-      if (block.contains(mx, my)) {
+      if (block.contains(px, py)) {
          d = 1;
          active = 0;
       }

@@ -93,18 +93,18 @@ public class Map {
       g.fillRect(0, 0, Armour.swidth, Armour.sheight);
 
       tiles = 0;
-      // Integer division truncates. With offsetx = -70, startx = 2 and posx = -70 + 64 = -6, which
+      // Integer division truncates. With offsetx = -70, firstx = 2 and posx = -70 + 64 = -6, which
       // is the part of a tile scrolled off screen.
-      int startx = -(offsetx / 32);
-      int starty = -(offsety / 32);
-      int posx = offsetx + (startx * 32);
-      int posy = offsety + (starty * 32);
+      int firstx = -(offsetx / 32);
+      int firsty = -(offsety / 32);
+      int posx = offsetx + (firstx * 32);
+      int posy = offsety + (firsty * 32);
       int screenx;
       int screeny = 0;
       // 20x15 tiles fill 640x480. One extra row and column cover the partly scrolled tile.
-      for (int y = starty; y < starty + 15 + 1; y++) {
+      for (int y = firsty; y < firsty + 15 + 1; y++) {
          screenx = 0;
-         for (int x = startx; x < startx + 20 + 1; x++) {
+         for (int x = firstx; x < firstx + 20 + 1; x++) {
             // Row 0 and column 0 are never drawn, nor cells past the 200x100 array.
             if (x > 0 && y > 0 && x < 200 && y < 100 && data[x][y] > 0) {
                tiles++;
@@ -267,8 +267,8 @@ public class Map {
             for (int i = 0; i < width; i++) {
                int p = map.getRGB(i, j);
                int blue = p & 255;
-               int green = (p & 65280) >> 8;
-               int red = (p & 16711680) >> 16;
+               int green = (p & 0xFF00) >> 8;
+               int red = (p & 0xFF0000) >> 16;
 
                if (red < 0) {
                   red = red + 256;

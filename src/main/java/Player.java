@@ -97,9 +97,9 @@ public class Player {
          top = 20;
       }
       int h = 63 - top;
-      int z = (startx * 32) + ox;
-      int y = (starty * 32) + oy;
-      rect.setLocation(z, y + top);
+      int worldx = (startx * 32) + ox;
+      int worldy = (starty * 32) + oy;
+      rect.setLocation(worldx, worldy + top);
       rect.height = h;
       if (rect.contains(mx, my)) {
          return 1;
