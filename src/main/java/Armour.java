@@ -199,8 +199,8 @@ public class Armour extends JPanel implements MouseListener,KeyListener{
 			// drawn beam ends where the hit test stopped.
 			for(int i=2;i<streamlength;i++)
 			{	
-				int cx=28+myplayer.x+(int)(Math.cos(r)*(i*12));
-				int cy=22+myplayer.y+(int)(Math.sin(r)*(i*12));
+				int cx=28+Player.x+(int)(Math.cos(r)*(i*12));
+				int cy=22+Player.y+(int)(Math.sin(r)*(i*12));
 				g.drawImage(stream,cx-8,cy-8,null);
 			}
 		}
